@@ -4,8 +4,7 @@ public class SdkConfig {
    
    public static String sp_channel = "test";
    /**
-    * Sdksp writes this same number as a literal instead of reading game_id, so changing one does
-    * not change the other.
+    * The appid of the login token and the prefix of a pay order id; Sdksp reads it for both.
     */
    public static String game_id = "31109";
    public static String game_name = "dhwl";

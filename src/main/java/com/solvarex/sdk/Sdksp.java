@@ -55,7 +55,8 @@ public class Sdksp extends SdkBase implements TQSDKInterface {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request codes must equal those given to the permission request; onCreate passes 107. A
-        // denial opens a dialog that leads to system settings. A grant does nothing here.
+        // denial opens a dialog that leads to system settings. A grant of 107 runs the same
+        // initialisation as onCreate.
         switch (requestCode) {
             case 102: {
                 if (grantResults.length > 0
@@ -69,7 +70,7 @@ public class Sdksp extends SdkBase implements TQSDKInterface {
             case 107: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
+                    onCreate(null);
                 } else {
                     openAppDetails("无法初始化SDK,请在设置里启用读取手机权限");
                 }
@@ -133,9 +134,8 @@ public class Sdksp extends SdkBase implements TQSDKInterface {
     public void onCreate(Bundle savedInstanceState) {
 
 
-        // When the permission is missing, only the request and a toast happen. SDK init runs only
-        // when the permission was already granted at onCreate, since the result handler does not
-        // start it.
+        // When the permission is missing, only the request and a toast happen. SDK init runs once
+        // the permission is held: here, or from the result handler when it is granted.
         if (!PermissionUtils.cheackPermissionAndRequest(getActivity(), Manifest.permission.READ_PHONE_STATE, 107)) {
             Toast.makeText(getActivity(), "正在请求权限......", Toast.LENGTH_LONG).show();
         } else {
@@ -210,8 +210,7 @@ public class Sdksp extends SdkBase implements TQSDKInterface {
                 String sessionId = response.getUsername();
                 String userName = response.getSessionId();
                 String timestamp = response.getTimestamp() + "";
-                // Same digits as SdkConfig.game_id, written out rather than read from it.
-                String appid = "31109";
+                String appid = SdkConfig.game_id;
                 String token = response.getToken();
                 String strOut = "";
 
@@ -280,8 +279,8 @@ public class Sdksp extends SdkBase implements TQSDKInterface {
 
                 Log.d("TQSDK", "~~~pay =" + SPGameSDK.defaultSDK().getGameParams().getGame_alias() + "~~" + acc.getUserName() + "~~~~~~" + SDKManagerUtils.getAppName(getActivity()));
                 // nPrice is passed through as the raw string. The order id gets a prefix:
-                // strOrderID "A1" becomes "31109|A1".
-                PayInfo payInfo = new PayInfo(SPGameSDK.defaultSDK().getGameParams().getGame_alias(), acc.getUserName(), pMyParms.nPrice, "31109|" + pMyParms.strOrderID, SDKManagerUtils.getAppName(getActivity()));
+                // strOrderID "A1" becomes "<SdkConfig.game_id>|A1".
+                PayInfo payInfo = new PayInfo(SPGameSDK.defaultSDK().getGameParams().getGame_alias(), acc.getUserName(), pMyParms.nPrice, SdkConfig.game_id + "|" + pMyParms.strOrderID, SDKManagerUtils.getAppName(getActivity()));
                 SPGameSDK.defaultSDK().pay(getActivity(), payInfo);
                 TQUnityContext.getInstance().CallNotify(0, data, pfnNotify);
             } else {
@@ -336,10 +335,10 @@ public class Sdksp extends SdkBase implements TQSDKInterface {
 
 
     /**
-     * Returns without calling CallNotify, so pfnNotify receives no answer for this call.
+     * Keeps the SdkBase NotImplement answer.
      */
     public void submitExtraData(HashMap<String, String> data, final int pfnNotify) {
-
+        super.submitExtraData(data, pfnNotify);
 
     }
 

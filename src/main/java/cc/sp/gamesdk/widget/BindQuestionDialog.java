@@ -106,9 +106,9 @@ public class BindQuestionDialog extends BaseDialog
             final String questions = mTxtQuestion.getText().toString().trim();
             final String answer = mEtAnswer.getText().toString().trim();
 
-            // This check reads the chooser field, not the label. The request stops only when no
-            // question was picked and the answer is also empty; either one alone lets it through.
-            if (TextUtils.isEmpty(question) && TextUtils.isEmpty(answer)) {
+            // This check reads the chooser field, not the label. The request stops when no
+            // question was picked or the answer is empty.
+            if (TextUtils.isEmpty(question) || TextUtils.isEmpty(answer)) {
                 CommonUtil.showMessage(getContext(), "请选择一个问题");
                 return;
             }

@@ -1,0 +1,29 @@
+package cc.sp.gamesdk.util;
+
+import android.content.Context;
+
+/**
+ * 按名称取得资源id
+ */
+public class ResourceUtil {
+
+	public static int getId(Context context, String name) {
+		return getIdentifier(context, name, "id");
+	}
+
+	public static int getLayoutId(Context context, String name) {
+		return getIdentifier(context, name, "layout");
+	}
+
+	public static int getStringId(Context context, String name) {
+		return getIdentifier(context, name, "string");
+	}
+
+	public static int getStyleId(Context context, String name) {
+		return getIdentifier(context, name, "style");
+	}
+
+	private static int getIdentifier(Context context, String name, String type) {
+		return context.getResources().getIdentifier(name, type, context.getPackageName());
+	}
+}
