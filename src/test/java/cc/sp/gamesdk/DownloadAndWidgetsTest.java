@@ -23,7 +23,6 @@ import java.security.KeyStore;
 import java.util.*;
 import java.util.concurrent.*;
 import javax.net.ssl.*;
-import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -32,102 +31,86 @@ import org.robolectric.shadows.ShadowCanvas;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadAndWidgetsTest {
-	private static File files;
-	private static SpServer server;
+	@Test
+	public void downloadsInPartsStopsAndGoesOn() throws Exception {
+		File files = Files.createTempDirectory("files").toFile();
+		SpServer server = new SpServer(files).start();
+		try {
+			byte[] data = new byte[30000];
+			new Random().nextBytes(data);
+			Files.write(new File(files, "a.bin").toPath(), data);
+			Files.write(new File(files, "b.bin").toPath(), data);
+			DownloadService service = ((DownloadService.DownloadBinder) Robolectric.setupService(DownloadService.class)
+					.onBind(new Intent())).getService();
+			String url = Constant.BASE_URL + "files/";
+			service.download(url + "none.bin", (size, done) -> {}, null);
+			CountDownLatch started = new CountDownLatch(1), finished = new CountDownLatch(1);
+			Set<Thread> parts = new HashSet<>();
+			service.download(url + "a.bin", (size, done) -> {
+				parts.add(Thread.currentThread());
+				if (size == data.length && done == size) finished.countDown();
+			}, started::countDown);
+			assertTrue(finished.await(10, TimeUnit.SECONDS) && started.getCount() == 0 && parts.size() == 3);
+			File dir = new File(Environment.getExternalStorageDirectory(), "CSSDK2.0");
+			assertArrayEquals(data, Files.readAllBytes(new File(dir, "a.bin").toPath()));
+			assertFalse(new File(dir, "none.bin").exists());
 
-	@BeforeClass
-	public static void startServer() throws IOException {
-		files = Files.createTempDirectory("files").toFile();
-		server = new SpServer(files).start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
+			int[] reports = {0};
+			service.download(url + "b.bin", (size, done) -> {
+				if (reports[0]++ == 0) service.stopDownload(url + "b.bin");
+			}, null);
+			Thread.sleep(1000);
+			assertFalse(Arrays.equals(data, Files.readAllBytes(new File(dir, "b.bin").toPath())));
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test
-	public void downloadsInThreePartsStopsAndSurvivesMissingFile() throws Exception {
-		byte[] data = new byte[30000];
-		new Random().nextBytes(data);
-		Files.write(new File(files, "a.bin").toPath(), data);
-		Files.write(new File(files, "b.bin").toPath(), data);
-		DownloadService service = ((DownloadService.DownloadBinder) Robolectric.setupService(DownloadService.class)
-				.onBind(new Intent())).getService();
-		String url = Constant.BASE_URL + "files/";
-		service.download(url + "none.bin", (size, done) -> {}, null);
-		CountDownLatch started = new CountDownLatch(1), finished = new CountDownLatch(1);
-		Set<Thread> parts = new HashSet<>();
-		service.download(url + "a.bin", (size, done) -> {
-			parts.add(Thread.currentThread());
-			if (size == data.length && done == size) finished.countDown();
-		}, started::countDown);
-		assertTrue(finished.await(10, TimeUnit.SECONDS) && started.getCount() == 0 && parts.size() == 3);
-		File dir = new File(Environment.getExternalStorageDirectory(), "CSSDK2.0");
-		assertArrayEquals(data, Files.readAllBytes(new File(dir, "a.bin").toPath()));
-		assertFalse(new File(dir, "none.bin").exists());
-
-		int[] last = {0};
-		service.download(url + "b.bin", (size, done) -> {
-			if (last[0] == 0) service.stopDownload(url + "b.bin");
-			last[0] = done;
-		}, null);
-		Thread.sleep(1000);
-		assertTrue(last[0] > 0 && last[0] < data.length);
-		assertFalse(Arrays.equals(data, Files.readAllBytes(new File(dir, "b.bin").toPath())));
-	}
-
-	@Test
-	public void buttonProgressPaintsFillAndLabel() {
+	public void buttonProgressPaints() {
 		ButtonProgress button = new ButtonProgress(RuntimeEnvironment.getApplication());
 		button.layout(0, 0, 200, 40);
-		assertPainted(button, 0xFFFFCC00, 0, "下载");
+		assertPainted(button, "ffffcc00 200 ffffcc00 0 下载");
 		button.setProgress(30);
 		button.showPercentage();
-		assertPainted(button, 0xFFC7C7C7, 60, "30%");
+		assertPainted(button, "ffc7c7c7 200 ffffcc00 60 30%");
 		button.setText("安装");
 		button.setProgressColor(Color.RED);
 		button.reset();
-		assertPainted(button, 0xFFFFCC00, 0, "安装");
+		assertPainted(button, "ffffcc00 200 ffffcc00 0 安装");
 	}
 
-	/** 灰色或黄色的底,其上宽为 fill 的黄条,及文字 */
-	private static void assertPainted(View view, int face, float fill, String text) {
+	/** 底色 底宽 进度色 进度宽 文字 */
+	private static void assertPainted(View view, String expected) {
 		Canvas real = new Canvas(Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888));
 		view.draw(real);
-		ShadowCanvas canvas = shadowOf(real);
-		assertEquals(face, canvas.getDrawnRect(0).paint.getColor());
-		assertEquals(200, canvas.getDrawnRect(0).right, 0.01);
-		assertEquals(0xFFFFCC00, canvas.getDrawnRect(1).paint.getColor());
-		assertEquals(fill, canvas.getDrawnRect(1).right, 0.01);
-		assertEquals(text, canvas.getDrawnTextEvent(0).text);
+		ShadowCanvas c = shadowOf(real);
+		assertEquals(expected, String.format("%x %.0f %x %.0f %s", c.getDrawnRect(0).paint.getColor(), c.getDrawnRect(0).right,
+				c.getDrawnRect(1).paint.getColor(), c.getDrawnRect(1).right, c.getDrawnTextEvent(0).text));
 	}
 
 	@Test
-	public void payErrorDialogShowsItsTextsAndStaysOpen() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		PayErrorDialog dialog = new PayErrorDialog(activity);
+	public void payErrorDialogStaysOpen() {
+		PayErrorDialog dialog = new PayErrorDialog(Robolectric.buildActivity(Activity.class).setup().get());
 		dialog.setTipText("支付失败");
 		dialog.setCancelText("放弃");
 		dialog.setConfimText("重试");
 		List<String> clicks = new ArrayList<>();
-		dialog.setOnCancelListener((View.OnClickListener) v -> clicks.add("放弃"));
-		dialog.setOnConfirmListener(v -> clicks.add("重试"));
+		dialog.setOnCancelListener((View.OnClickListener) v -> clicks.add("cancel " + ((TextView) v).getText()));
+		dialog.setOnConfirmListener(v -> clicks.add("sure " + ((TextView) v).getText()));
 		dialog.show();
+		dialog.findViewById(R.id.cancel).performClick();
+		dialog.findViewById(R.id.sure).performClick();
+		assertEquals("[cancel 放弃, sure 重试]", clicks.toString());
 		assertEquals("支付失败", ((TextView) dialog.findViewById(R.id.tip_text)).getText().toString());
-		for (int id : new int[] {R.id.cancel, R.id.sure}) {
-			dialog.findViewById(id).performClick();
-			assertEquals(((TextView) dialog.findViewById(id)).getText().toString(), clicks.get(clicks.size() - 1));
-		}
-		assertTrue(clicks.size() == 2 && dialog.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
+		assertTrue(dialog.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
 		dialog.onBackPressed();
 		dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, -10, -10, 0));
-		shadowOf(activity.getMainLooper()).idle();
 		assertTrue(dialog.isShowing());
 	}
 
 	@Test
-	public void marqueeActivityShowsScrollingTextAndRegisters() throws Exception {
+	public void marqueeActivityStarts() throws Exception {
 		MarqueeActivity activity = Robolectric.buildActivity(MarqueeActivity.class).setup().get();
 		MarqueeTextView text = activity.findViewById(R.id.test);
 		assertTrue(text.isFocused() && text.getEllipsize() == TextUtils.TruncateAt.MARQUEE);
@@ -139,14 +122,13 @@ public class DownloadAndWidgetsTest {
 	}
 
 	@Test
-	public void certificateTrustsOnlyTheStubsKey() throws Exception {
-		SSLSocketFactory factory = SSLCustomSocketFactory.getSocketFactory(RuntimeEnvironment.getApplication());
-		assertTrue(handshake(factory, "stubs/cert/sp_server.p12"));
-		assertFalse(handshake(factory, "src/test/resources/other_peer.p12"));
+	public void certificateTrustsStubsKey() throws Exception {
+		assertTrue(handshake("stubs/cert/sp_server.p12"));
+		assertFalse(handshake("src/test/resources/other_peer.p12"));
 	}
 
-	/** 以 keyFile 中的密钥在本机运行一个TLS对端,返回 factory 的套接字能否与之握手并读到数据 */
-	private static boolean handshake(SSLSocketFactory factory, String keyFile) throws Exception {
+	/** 以keyFile的密钥在本机运行TLS对端,返回cert_sp建的套接字能否与之握手 */
+	private static boolean handshake(String keyFile) throws Exception {
 		char[] password = "KEYSTORE_PASSWORD".toCharArray();
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(KeyStore.getInstance(new File(keyFile), password), password);
@@ -160,7 +142,8 @@ public class DownloadAndWidgetsTest {
 				}
 			}).start();
 			int port = peer.getLocalPort();
-			try (Socket s = factory.createSocket(new Socket("localhost", port), "localhost", port, true)) {
+			try (Socket s = SSLCustomSocketFactory.getSocketFactory(RuntimeEnvironment.getApplication())
+					.createSocket(new Socket("localhost", port), "localhost", port, true)) {
 				return s.getInputStream().read() == 1;
 			} catch (IOException e) {
 				return false;

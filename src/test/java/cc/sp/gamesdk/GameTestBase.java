@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cc.sp.gamesdk.http.progress.DefaultHttpProgress;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The host's part in tests: the platform stand-in, the game activity, and what a user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +84,15 @@ public abstract class GameTestBase {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** The last shown dialog of this type. */
+	protected static <T extends Dialog> T shown(Class<T> type) {
+		List<Dialog> all = ShadowDialog.getShownDialogs();
+		for (int i = all.size() - 1; i >= 0; i--) {
+			if (type.isInstance(all.get(i))) return type.cast(all.get(i));
+		}
+		return null;
+	}
+
 	protected static <T extends View> T view(Dialog d, String id) {
 		return d.findViewById(ResourceUtil.getId(d.getContext(), id));
 	}
@@ -111,13 +122,23 @@ public abstract class GameTestBase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** The game's login, typed into the dialog as a user would. */
-	protected void login(String user, String password) {
-		game.getSdk().login(new HashMap<String, String>(), 1);
+	protected static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The game's login, typed into the dialog as a user would; returns the map the game gets back. */
+	protected HashMap<String, String> login(String user, String password) {
+		HashMap<String, String> data = new HashMap<String, String>();
+		game.getSdk().login(data, 1);
 		Dialog d = dialog();
 		type(d, "et_login_account", user);
 		type(d, "et_login_password", password);
 		click(d, "btn_login");
 		answer();
+		return data;
 	}
 }
