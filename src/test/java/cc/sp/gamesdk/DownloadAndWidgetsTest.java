@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.*;
 import android.widget.TextView;
+import cc.sp.gamesdk.download.DownloadProgressListener;
 import cc.sp.gamesdk.download.service.DownloadService;
 import cc.sp.gamesdk.http.work.SSLCustomSocketFactory;
 import cc.sp.gamesdk.util.*;
@@ -43,17 +44,31 @@ public class DownloadAndWidgetsTest {
 			DownloadService service = ((DownloadService.DownloadBinder) Robolectric.setupService(DownloadService.class)
 					.onBind(new Intent())).getService();
 			String url = Constant.BASE_URL + "files/";
-			service.download(url + "none.bin", (size, done) -> {}, null);
-			CountDownLatch started = new CountDownLatch(1), finished = new CountDownLatch(1);
+			CountDownLatch failed = new CountDownLatch(1);
+			service.download(url + "none.bin", new DownloadProgressListener() {
+				public void onDownloadSize(int size, int done) {}
+				public void onDownloadFailed(Exception e) { failed.countDown(); }
+			}, null);
+			CountDownLatch started = new CountDownLatch(2), finished = new CountDownLatch(1);
 			Set<Thread> parts = new HashSet<>();
-			service.download(url + "a.bin", (size, done) -> {
+			DownloadProgressListener progress = (size, done) -> {
 				parts.add(Thread.currentThread());
 				if (size == data.length && done == size) finished.countDown();
-			}, started::countDown);
-			assertTrue(finished.await(10, TimeUnit.SECONDS) && started.getCount() == 0 && parts.size() == 3);
+			};
+			service.download(url + "a.bin", progress, started::countDown);
+			service.download(url + "a.bin", progress, started::countDown);//连点两次只起一个下载器
+			assertTrue(failed.await(10, TimeUnit.SECONDS));
+			assertTrue(finished.await(10, TimeUnit.SECONDS) && started.getCount() == 1 && parts.size() == 3);
 			File dir = new File(Environment.getExternalStorageDirectory(), "CSSDK2.0");
 			assertArrayEquals(data, Files.readAllBytes(new File(dir, "a.bin").toPath()));
 			assertFalse(new File(dir, "none.bin").exists());
+
+			Files.write(new File(files, "none.bin").toPath(), data);//失败后可重新下载
+			CountDownLatch retried = new CountDownLatch(1);
+			service.download(url + "none.bin", (size, done) -> {
+				if (done == data.length) retried.countDown();
+			}, null);
+			assertTrue(retried.await(10, TimeUnit.SECONDS));
 
 			int[] reports = {0};
 			service.download(url + "b.bin", (size, done) -> {

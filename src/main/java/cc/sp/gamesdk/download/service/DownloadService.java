@@ -10,7 +10,9 @@ import cc.sp.gamesdk.download.FileDownloader;
 import cc.sp.gamesdk.util.CommonUtil;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**文件下载服务,服务在下载任务执行完毕后Android系统在内存不足的时候可能还是会把Service回收*/
 public class DownloadService extends Service {
@@ -18,13 +20,13 @@ public class DownloadService extends Service {
 	public static final String TAG="DownloadService";
 
 	/**未下载完成的文件对应的下载器映射*/
-	private HashMap<String, FileDownloader> mFileDownloadMap;
+	private Map<String, FileDownloader> mFileDownloadMap;
 	/**同一个下载文件对应的不同进度回调映射*/
-	private HashMap<String, DownloadProgressListener> mDownloadSizeCallbackMap;
+	private Map<String, DownloadProgressListener> mDownloadSizeCallbackMap;
 
-	public DownloadService() {
-		mFileDownloadMap= new HashMap<String, FileDownloader>();
-		mDownloadSizeCallbackMap = new HashMap<String, DownloadProgressListener>();
+	public DownloadService() {//主线程与线程池共用,用同步映射
+		mFileDownloadMap= Collections.synchronizedMap(new HashMap<String, FileDownloader>());
+		mDownloadSizeCallbackMap = Collections.synchronizedMap(new HashMap<String, DownloadProgressListener>());
 	}
 
 
@@ -88,12 +90,9 @@ public class DownloadService extends Service {
 		public void run() {
 			File saveDir = CommonUtil.createDir("CSSDK2.0");
 			if (saveDir != null) {
-				FileDownloader fileDownloader = mFileDownloadMap.get(url);
-				if(fileDownloader == null){//尚未创建下载器
-					// 初始化一个downloader下载器
-					fileDownloader = new FileDownloader(getApplicationContext(), url, saveDir, 3);// 设置线程池数量
-					// 添加到下载任务映射
-					mFileDownloadMap.put(url, fileDownloader);
+				// 初始化一个downloader下载器
+				FileDownloader fileDownloader = new FileDownloader(getApplicationContext(), url, saveDir, 3);// 设置线程池数量
+				if(mFileDownloadMap.putIfAbsent(url, fileDownloader) == null){//尚未创建下载器,添加到下载任务映射
 					if(startListener!=null){
 						startListener.onStartDownload();
 					}
@@ -110,6 +109,12 @@ public class DownloadService extends Service {
 						});
 					} catch (Exception e) {
 						e.printStackTrace();
+						DownloadProgressListener progressListener=mDownloadSizeCallbackMap.get(url);
+						if(progressListener!=null){
+							progressListener.onDownloadFailed(e);
+						}
+					} finally {
+						mFileDownloadMap.remove(url, fileDownloader);//下载结束,同一url可重新下载
 					}
 				}
 			}
