@@ -31,9 +31,9 @@ public class CSSecurity extends BaseDialog {
 	private LinearLayout lyquestion;
 	private LinearLayout lyemail;
 	private ImageView back;
-	private TextView tv_ecurity_mobile;
-	private TextView tv_ecurity_question;
-	private TextView tv_ecurity_email;
+	private TextView tv_security_mobile;
+	private TextView tv_security_question;
+	private TextView tv_security_email;
 	private String phoneNumber;
 	private String question;
 	private String email;
@@ -103,9 +103,9 @@ public class CSSecurity extends BaseDialog {
 		lyquestion = (LinearLayout) findViewById(ResourceUtil.getId(getContext(), "cs_ly_security_question"));
 		lyemail = (LinearLayout) findViewById(ResourceUtil.getId(getContext(), "cs_ly_security_email"));
 		back = (ImageView) findViewById(ResourceUtil.getId(getContext(), "back"));
-		tv_ecurity_mobile = (TextView) findViewById(ResourceUtil.getId(getContext(), "tv_security_mobile"));
-		tv_ecurity_question = (TextView) findViewById(ResourceUtil.getId(getContext(), "tv_security_question"));
-		tv_ecurity_email = (TextView) findViewById(ResourceUtil.getId(getContext(), "tv_security_email"));
+		tv_security_mobile = (TextView) findViewById(ResourceUtil.getId(getContext(), "tv_security_mobile"));
+		tv_security_question = (TextView) findViewById(ResourceUtil.getId(getContext(), "tv_security_question"));
+		tv_security_email = (TextView) findViewById(ResourceUtil.getId(getContext(), "tv_security_email"));
 	}
 
 	@Override
@@ -130,9 +130,9 @@ public class CSSecurity extends BaseDialog {
 						if (data.getStatus().equals("0")) {
 							int ismb = data.getBind_cellphone();
 							if (ismb != 1) {
-								tv_ecurity_mobile.setText("密保手机(未绑定)");
+								tv_security_mobile.setText("密保手机(未绑定)");
 							} else {
-								tv_ecurity_mobile.setText("密保手机(已绑定)");
+								tv_security_mobile.setText("密保手机(已绑定)");
 								phoneNumber = data.getPhone();
 								// The phone counts as bound only when bind_cellphone is 1 and the
 								// phone string is non-empty. With flag 1 and an empty phone, the
@@ -143,22 +143,22 @@ public class CSSecurity extends BaseDialog {
 							// A question of one character or less counts as not set. For example,
 							// "" and "a" both show "(未设置)".
 							if (que.length() > 1) {
-								tv_ecurity_question.setText("密保问题(已设置)");
+								tv_security_question.setText("密保问题(已设置)");
 								question = data.getQuestion();
 								LogUtil.e("问题",question);
 								mIsBindQuestion = !TextUtils.isEmpty(question);
 							} else {
-								tv_ecurity_question.setText("密保问题(未设置)");
+								tv_security_question.setText("密保问题(未设置)");
 							}
 							String el=data.getEmail();
 							// Same rule as the question: an email of length 0 or 1 is treated as
 							// unbound.
 							if(el.length()>1){
-								tv_ecurity_email.setText("密保邮箱(已绑定)");
+								tv_security_email.setText("密保邮箱(已绑定)");
 								email = data.getEmail();
-								mIsBindEmail = !TextUtils.isEmpty(email) ? true : false;
+								mIsBindEmail = !TextUtils.isEmpty(email);
 							}else{
-								tv_ecurity_email.setText("密保邮箱(未绑定)");
+								tv_security_email.setText("密保邮箱(未绑定)");
 							}
 						}
 					}
