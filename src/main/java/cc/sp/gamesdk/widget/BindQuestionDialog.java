@@ -54,13 +54,11 @@ public class BindQuestionDialog extends BaseDialog
     {
        // The chooser reports the tapped row. Each known row id puts its fixed question into both
        // the field and the label, and any other id changes nothing.
-       CS_QuestionDialog mquestonDialog = new CS_QuestionDialog(getContext(), new OnDialogListener()
+       CS_QuestionDialog questionDialog = new CS_QuestionDialog(getContext(), new OnDialogListener()
        {
            @Override
            public void onImageClick(View view)
            {
-               view.getId();
-               ResourceUtil.getId(BindQuestionDialog.this.getContext(), "img_login_more");
                if (view.getId() == ResourceUtil.getId(getContext(), "lly_question")) {
                    question = "我就读的第一所学校的名称？";
                    mTxtQuestion.setText(question);
@@ -95,7 +93,7 @@ public class BindQuestionDialog extends BaseDialog
            }
        }
                );
-        mquestonDialog.show();
+        questionDialog.show();
     }
 
     // 修改密保
@@ -115,13 +113,13 @@ public class BindQuestionDialog extends BaseDialog
 
             // The session id cached under "sessionId" is sent to identify the account.
             final String sessionId = ACache.get(getContext()).getAsString("sessionId");
-            RequestParams requestParams2 = new RequestParams();
+            RequestParams requestParams = new RequestParams();
 
-            requestParams2.put("do", "pwd_bh");
-            requestParams2.put("question", questions);
-            requestParams2.put("answer", answer);
-            requestParams2.put("session_id", sessionId);
-            JHttpClient.post(getContext(), Constant.USER_SECURITY, requestParams2, Response.class, new ProgressDataCallback<Response>(new DefaultHttpProgress(getContext(), "正在修改...")) {
+            requestParams.put("do", "pwd_bh");
+            requestParams.put("question", questions);
+            requestParams.put("answer", answer);
+            requestParams.put("session_id", sessionId);
+            JHttpClient.post(getContext(), Constant.USER_SECURITY, requestParams, Response.class, new ProgressDataCallback<Response>(new DefaultHttpProgress(getContext(), "正在修改...")) {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, Response data) {
                     // Status "0" is success: close this dialog and show the result dialog. The

@@ -59,9 +59,6 @@ public class NewFloatMenuItem extends BasePopupWindow {
 			// The txt_floatmenu_hide entry opens KEFU_URL with the "SPApi" argument.
 			CommonWebView.startCommonWebView(mContext,mContext.getString(ResourceUtil.getStringId(mContext, "txt_appeal")),Constant.KEFU_URL, "SPApi");
 		}
-		if (v.getId() == ResourceUtil.getId(mContext, "txt_floatmenu_hide")){
-			
-		}
 		// Runs after every click, including ids that match no branch.
 		dismiss();
 	}
