@@ -207,20 +207,20 @@ public class Sdksp extends SdkBase implements TQSDKInterface {
 
                 // strLoginUID and Muid receive getUsername(); the session_id key in the token JSON
                 // receives getSessionId().
-                String sessionId = response.getUsername();
-                String userName = response.getSessionId();
+                String userName = response.getUsername();
+                String sessionId = response.getSessionId();
                 String timestamp = response.getTimestamp() + "";
                 String appid = SdkConfig.game_id;
                 String token = response.getToken();
                 String strOut = "";
 
-                Muid = sessionId;
+                Muid = userName;
 
                 // strOut stays "" if encoding fails, and that empty string is still sent as
                 // strLoginToken.
                 try {
                     JSONObject jo = new JSONObject();
-                    jo.put("session_id", userName);
+                    jo.put("session_id", sessionId);
                     jo.put("appid", appid);
                     jo.put("timestamp", timestamp);
                     jo.put("token", token);
@@ -229,12 +229,12 @@ public class Sdksp extends SdkBase implements TQSDKInterface {
                     e.printStackTrace();
                 }
 
-                Log.d("TQSDK", "userName" + sessionId);
+                Log.d("TQSDK", "userName" + userName);
                 Log.d("TQSDK", "timestamp" + timestamp);
                 Log.d("TQSDK", "appid" + appid);
 
                 data.put("strLoginToken", strOut);
-                data.put("strLoginUID", sessionId);
+                data.put("strLoginUID", userName);
                 TQUnityContext.getInstance().CallNotify(0, data, pfnNotify);
             }
 
