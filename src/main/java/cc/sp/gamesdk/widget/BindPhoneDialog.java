@@ -179,7 +179,7 @@ public class BindPhoneDialog extends BaseDialog
                     // Countdown tick. Show the seconds left, and at 0 stop the timer and restore
                     // the idle label.
                     case 291:
-                        mBtnValidateCode.setText(new StringBuilder(String.valueOf(remain)).append("S").toString());
+                        mBtnValidateCode.setText(remain + "S");
                         if (remain == 0) {
                             timer.cancel();
                             mBtnValidateCode.setEnabled(true);

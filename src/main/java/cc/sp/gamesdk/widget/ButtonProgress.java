@@ -76,19 +76,19 @@ public class ButtonProgress extends View {
         // track.
         if(this.mProgress == 0L)
         {
-            canvas.drawRect(0.0F, 0.0F, (float)width, (float)height, this.mProgressPaint);
+            canvas.drawRect(0.0F, 0.0F, width, height, this.mProgressPaint);
         }else
         {
-            canvas.drawRect(0.0F, 0.0F, (float)width, (float)height, this.mMaxPaint);
+            canvas.drawRect(0.0F, 0.0F, width, height, this.mMaxPaint);
         }
 
         // Example: progress 30, max 100 and width 200 give a 60-pixel fill and the label "30%".
-        float progressWidth = (float)this.mProgress / (float)this.mMax * (float)width;
-        canvas.drawRect(0.0F, 0.0F, progressWidth, (float)height, this.mProgressPaint);
-        float x = (float)this.getPaddingLeft() + (float)(this.getWidth() - this.getPaddingLeft() - this.getPaddingRight()) / 2.0F;
+        float progressWidth = (float)this.mProgress / this.mMax * width;
+        canvas.drawRect(0.0F, 0.0F, progressWidth, height, this.mProgressPaint);
+        float x = this.getPaddingLeft() + (this.getWidth() - this.getPaddingLeft() - this.getPaddingRight()) / 2.0F;
         // Text size is half the view height.
-        this.mTextPaint.setTextSize((float)(this.getHeight() / 2));
-        int percentage = (int)((float)this.mProgress / (float)this.mMax * 100.0F);
+        this.mTextPaint.setTextSize(this.getHeight() / 2);
+        int percentage = (int)((float)this.mProgress / this.mMax * 100.0F);
         if(this.mShowPercentage) {
             this.mText = percentage + "%";
         }
@@ -97,8 +97,8 @@ public class ButtonProgress extends View {
         Paint.FontMetrics fm = this.mTextPaint.getFontMetrics();
         // The baseline is placed at descent minus top, rounded up, measured from the view's top
         // edge.
-        int percentageTextHeight = (int)Math.ceil((double)(fm.descent - fm.top));
-        canvas.drawText(this.mText, x - percentageTextWidth / 2.0F, (float)percentageTextHeight, this.mTextPaint);
+        int percentageTextHeight = (int)Math.ceil(fm.descent - fm.top);
+        canvas.drawText(this.mText, x - percentageTextWidth / 2.0F, percentageTextHeight, this.mTextPaint);
     }
 
     /**

@@ -2,7 +2,6 @@ package cc.sp.gamesdk.widget;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -52,7 +51,7 @@ public class MultiAccountPopupWindow extends BasePopupWindow {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The item comes from the list's own adapter, which is mAdapter once processLogic
 				// has set it.
-				Account account = (Account) ((Adapter) parent.getAdapter()).getItem(position);
+				Account account = (Account) parent.getAdapter().getItem(position);
 				if (mItemClickListener != null) {
 					mItemClickListener.onItemClick(account);
 				}

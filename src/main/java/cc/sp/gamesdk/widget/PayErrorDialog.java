@@ -23,7 +23,7 @@ public class PayErrorDialog extends Dialog {
 	public PayErrorDialog(Context context) {
         // Both layout-building constructors use the edit_dialog style.
         super(context, ResourceUtil.getStyleId(context, "edit_dialog"));//对话框的样式
- 		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+ 		LayoutInflater inflater = LayoutInflater.from(context);
  		View view = inflater.inflate(ResourceUtil.getLayoutId(context, "select_confirm_dialog"), null);
  		LinearLayout mainView = (LinearLayout) view.findViewById(ResourceUtil.getId(context, "dialog_view"));
  		

@@ -19,7 +19,7 @@ public class SSLCustomSocketFactory extends SSLSocketFactory {
         super(truststore);
     }
 
-    public static org.apache.http.conn.ssl.SSLSocketFactory getSocketFactory(Context context) {
+    public static SSLSocketFactory getSocketFactory(Context context) {
         try {
             InputStream ins = context.getResources()
                     .openRawResource(R.raw.cert_sp);
