@@ -1,6 +1,7 @@
 package cc.sp.gamesdk.widget;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -75,9 +76,8 @@ public class CSBindDetailDialog  extends BaseDialog
         mTvnumber.setText(code);
         mText.setText(text);
         mServer.setText(server);
-        // 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces every existing flag rather than adding
-        // this one.
-        mServer.getPaint().setFlags(8);
+        // setFlags replaces every existing flag rather than adding this one.
+        mServer.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Override
