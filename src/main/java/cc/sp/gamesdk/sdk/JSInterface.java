@@ -78,7 +78,7 @@ public class JSInterface {
      */
     @JavascriptInterface
     public String getLoginInfo() {
-        return (String) SharedPreferenceUtil.getPreference(mActivity, "loginInfo", "");
+        return SharedPreferenceUtil.getPreference(mActivity, "loginInfo", "");
     }
 
     /**
@@ -110,7 +110,7 @@ public class JSInterface {
     @JavascriptInterface
     public String getToken() {
         if(TextUtils.isEmpty(token)){
-            token = (String) SharedPreferenceUtil.getPreference(mActivity, "token", "");
+            token = SharedPreferenceUtil.getPreference(mActivity, "token", "");
         }
         return token;
     }
@@ -121,7 +121,7 @@ public class JSInterface {
     @JavascriptInterface
     public String getTimestamp() {
         if(TextUtils.isEmpty(timestamp)) {
-            timestamp = (String) SharedPreferenceUtil.getPreference(mActivity, "timestamp", "");
+            timestamp = SharedPreferenceUtil.getPreference(mActivity, "timestamp", "");
         }
         return timestamp;
     }

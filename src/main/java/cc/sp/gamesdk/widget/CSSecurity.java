@@ -118,7 +118,7 @@ public class CSSecurity extends BaseDialog {
 		// Only QQ logins send the saved qqCookie as a request header. Other account types and a
 		// missing last login send none.
 		if (la != null && la.getType().equals("qq_login")) {
-			String qqCookie = (String) SharedPreferenceUtil.getPreference(getContext(), "qqCookie", "");
+			String qqCookie = SharedPreferenceUtil.getPreference(getContext(), "qqCookie", "");
 			JHttpClient.addHeader("cookie", qqCookie);
 		}
 		JHttpClient.get(getContext(), Constant.USER_INFO, null, UserInfoResponse.class,
